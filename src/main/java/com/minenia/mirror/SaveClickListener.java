@@ -1,0 +1,33 @@
+package com.minenia.mirror;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * 儲存按鈕Click事件
+ *
+ */
+class SaveClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	SaveClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Uri imageUri = activity.storeImage(activity.bitmap);
+		if (imageUri != null) {
+			// Disabled only after a successful store, so a failed save can be retried.
+			activity.saveButton.setEnabled(false);
+			activity.sendMedia(imageUri);
+		} else {
+			// 發生錯誤
+			Toast.makeText(activity.getApplicationContext(),
+					R.string.msg_save_error, Toast.LENGTH_LONG).show();
+		}
+	}
+
+}
