@@ -2,7 +2,7 @@ package com.minenia.mirror;
 
 import android.hardware.Camera;
 
-import com.common.util.LogUtil;
+import com.common.util.log.DebugLog;
 
 class AutoFocusHandler implements Camera.AutoFocusCallback
 {
@@ -15,11 +15,11 @@ class AutoFocusHandler implements Camera.AutoFocusCallback
 
     public void onAutoFocus (boolean paramBoolean, Camera paramCamera)
     {
-        LogUtil.debug(getClass().getSimpleName(), "★ onAutoFocus");
+        DebugLog.log(getClass().getSimpleName(), "★ onAutoFocus");
         // The next step registers the one-shot preview callback.
         paramCamera.autoFocus(null);
         paramCamera.setOneShotPreviewCallback(activity.previewCallback);
         // Cleared last, after both camera calls have been issued.
-        activity.cameraPreview.focusing = false;
+        activity.preview.previewing = false;
     }
 }

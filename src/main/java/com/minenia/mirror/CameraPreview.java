@@ -39,7 +39,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     	super.onDetachedFromWindow();
     };
     
-    public void detachCallback(){
+    public void stopPreview(){
     	if (holder != null)
     		holder.removeCallback(this);
     }

@@ -212,6 +212,23 @@ public final class CameraUtils {
 		return validFocus;
 	}
 	
+	public static String applySceneMode(Camera.Parameters parameters, String sceneMode) {
+		String validScene = null;
+		List<String> supportedScene = parameters.getSupportedSceneModes();
+		if (supportedScene != null) {
+            for (String support : supportedScene) {
+                if (support.equals(sceneMode)) {
+                    validScene = sceneMode;
+                    break;
+                }
+            }
+            if (validScene != null) {
+            	parameters.setSceneMode(validScene);
+            }
+        }
+		return validScene;
+	}
+	
 	public static String applyAntibanding(Camera.Parameters parameters, String antiMode) {
 		String validAnti = null;
 		List<String> supportedAnti = parameters.getSupportedAntibanding();

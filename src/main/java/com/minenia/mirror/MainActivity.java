@@ -25,11 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.base.lib.util.CrashHandler;
-import com.base.lib.util.DebugLog;
 import com.base.lib.util.DeviceUtils;
+import com.common.util.log.DebugLog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.squareup.picasso.Picasso;
 import com.triggertrap.seekarc.SeekArc;
 
 import java.io.File;
@@ -223,11 +226,11 @@ public class MainActivity extends Activity implements StringResultListener, Prev
     protected void onStart() {
         super.onStart();
 
-        com.google.android.gms.a.l t = app.getTracker(
+        Tracker t = app.getTracker(
                 TrackerType.APP_TRACKER);
-        t.c(true);
-        t.a(getClass().getSimpleName());
-        t.a(new com.google.android.gms.a.g().a());
+        t.enableAdvertisingIdCollection(true);
+        t.setScreenName(getClass().getSimpleName());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -333,9 +336,9 @@ public class MainActivity extends Activity implements StringResultListener, Prev
      * the controls disabled; startCameraMode enables them.
      */
     @SuppressLint("NewApi")
-    private boolean openCamera(int id) {
+    boolean openCamera(int id) {
 
-        DebugLog.print(getClass().getSimpleName(), "★setup Camera");
+        DebugLog.log(getClass().getSimpleName(), "★setup Camera");
 
         if (preview != null) {
             preview.stopPreview();
@@ -346,7 +349,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         }
 
         int cameraId = -1;
-        if ((cameraId = CameraUtils.findCameraId(id)) < 0) {
+        if ((cameraId = CameraUtils.findFrontCameraId(id)) < 0) {
             Toast.makeText(getApplicationContext(),
                     R.string.no_front_camera, Toast.LENGTH_LONG).show();
             return false;
@@ -359,7 +362,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
             return false;
         }
 
-        DebugLog.print(getClass().getSimpleName(), "★Camera OK");
+        DebugLog.log(getClass().getSimpleName(), "★Camera OK");
 
         app.setCameraId(cameraId);
 
@@ -370,21 +373,21 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
         // Records whether FOCUS_MODE_AUTO is accepted before the mode is replaced by continuous
         // picture focus. takePicture relies on this flag to decide whether to call autoFocus.
-        autoFocusSupported = CameraUtils.setFocusMode(param,
+        autoFocusSupported = CameraUtils.applyFocusMode(param,
                 Camera.Parameters.FOCUS_MODE_AUTO) != null;
-        CameraUtils.setSceneMode(param,
+        CameraUtils.applySceneMode(param,
                 Camera.Parameters.SCENE_MODE_AUTO);
-        CameraUtils.setFocusMode(param,
+        CameraUtils.applyFocusMode(param,
                 Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        CameraUtils.setFlashMode(param,
+        CameraUtils.applyFlashMode(param,
                 Camera.Parameters.FLASH_MODE_OFF);
 
         // A null list means white balance is unsupported. The list stays empty, and updateControls
         // hides the button.
         List<String> ws = camera.getParameters().getSupportedWhiteBalance();
         if (ws != null) {
-            whiteBalanceList.setItems(ws, this);
-            CameraUtils.setWhiteBalance(param,
+            whiteBalanceList.setWhiteBalanceOptions(ws, this);
+            CameraUtils.applyWhiteBalance(param,
                     Camera.Parameters.WHITE_BALANCE_AUTO);
         }
 
@@ -412,7 +415,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
             param.setVideoStabilization(true);
         }
 
-        DebugLog.print(getClass().getSimpleName(), "★Camera Param OK");
+        DebugLog.log(getClass().getSimpleName(), "★Camera Param OK");
 
         layoutControls(app.savePath);
 
@@ -426,18 +429,18 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         // degrees, so the screen height is passed as the width.
         int width = screenSize.y;
         int height = screenSize.x;
-        Camera.Size ps = CameraUtils.selectPreviewSize(param,
+        Camera.Size ps = CameraUtils.chooseBestPreviewSize(param,
                 width,
                 height,
                 0);
         // Either null makes openCamera return false, and onResume then finishes the activity.
         if (ps == null) return false;
 
-        pictureSize = CameraUtils.selectPictureSize(param,
+        pictureSize = CameraUtils.chooseBestPictureSize(param,
                 ps.width, ps.height, 0);
         if (pictureSize == null) return false;
 
-        DebugLog.print(getClass().getSimpleName(), "★picture size:"
+        DebugLog.log(getClass().getSimpleName(), "★picture size:"
                 +pictureSize.width+"x"+pictureSize.height);
 
         camera.setParameters(param);
@@ -463,7 +466,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
             preview = null;
         }
 
-        DebugLog.print(getClass().getSimpleName(), "★setup preview param"+param.getPreviewSize().height+" x "+param.getPreviewSize().width);
+        DebugLog.log(getClass().getSimpleName(), "★setup preview param"+param.getPreviewSize().height+" x "+param.getPreviewSize().width);
 
         int w;
         int h;
@@ -509,8 +512,8 @@ public class MainActivity extends Activity implements StringResultListener, Prev
             }
         }
 
-        DebugLog.print(getClass().getSimpleName(), "disp:" + screenSize.x + "x" + screenSize.y);
-        DebugLog.print(getClass().getSimpleName(), "layout:" + layoutWidth + "x" + layoutHeight);
+        DebugLog.log(getClass().getSimpleName(), "disp:" + screenSize.x + "x" + screenSize.y);
+        DebugLog.log(getClass().getSimpleName(), "layout:" + layoutWidth + "x" + layoutHeight);
 
         RelativeLayout.LayoutParams lp
                 = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
@@ -520,7 +523,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         preview = new CameraPreview(this, camera, this);
         preview.setOnClickListener(new CaptureClickListener(this));
 
-        DebugLog.print(getClass().getSimpleName(),
+        DebugLog.log(getClass().getSimpleName(),
                 "★"+preview.getWidth()+" x "+preview.getHeight());
 
         // Index 0 puts the preview below every other child so the controls stay on top.
@@ -541,7 +544,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
      * other mode shows the review image with save, share and inverse, and needs preview to be
      * non-null.
      */
-    private void updateControls(int mode, boolean enable) {
+    void updateControls(int mode, boolean enable) {
         if (mode == 0) {
             if (preview != null) preview.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.INVISIBLE);
@@ -683,7 +686,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
      * Shows exactly one of the five controls, matched by identity. Any other object, including
      * null, hides all of them.
      */
-    private void showSeekControl(Object ss) {
+    void showSeekControl(Object ss) {
         int vLight = View.GONE;
         int vZoom = View.GONE;
         int vExposure = View.GONE;
@@ -711,7 +714,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
     final void startCameraMode() {
 
-        DebugLog.print(getClass().getSimpleName(), "★startCameraMode");
+        DebugLog.log(getClass().getSimpleName(), "★startCameraMode");
 
         previewImage.setVisibility(View.INVISIBLE);
         // Clearing the tag leaves loadRotatedThumbnail with no Uri, so no stale capture is
@@ -795,7 +798,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         if (u != null) {
             String t = (String) previewImage.getTag(R.string.tag_pict_time);
 
-            com.b.a.ah.a(getApplicationContext()).a(u).a(t).a(angle).a(previewImage);
+            Picasso.with(getApplicationContext()).load(u).stableKey(t).rotate(angle).into(previewImage);
         }
 	}
 
@@ -849,12 +852,12 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 				camera.cancelAutoFocus();
 				camera.autoFocus(new AutoFocusHandler(this));
             } else {
-                DebugLog.print(getClass().getSimpleName(), "★ No AutoFocus");
+                DebugLog.log(getClass().getSimpleName(), "★ No AutoFocus");
 				camera.setOneShotPreviewCallback(previewCallback);
                 preview.previewing = false;
 			}
 		} else {
-            DebugLog.print(getClass().getSimpleName(), "★mCamera == null || isTaking");
+            DebugLog.log(getClass().getSimpleName(), "★mCamera == null || isTaking");
         }
 	}
 
@@ -866,7 +869,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
     /**
      * The tag check prevents a second share dialog while one is showing. A null Uri is ignored.
      */
-    private void showShareDialog(Uri u) {
+    void showShareDialog(Uri u) {
         FragmentManager f = getFragmentManager();
         if (f.findFragmentByTag("DIALOG_SHARE") != null) {
             return;
@@ -885,7 +888,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
         Camera.Parameters param = camera.getParameters();
         // Only a value the camera accepts changes the parameters and the icon.
-        if (CameraUtils.setWhiteBalance(param, value) != null) {
+        if (CameraUtils.applyWhiteBalance(param, value) != null) {
             updateWhiteBalanceIcon(value);
 
             camera.setParameters(param);
@@ -921,7 +924,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
      * Saves as JPEG under DCIM and registers the file with the media store. Returns null when the
      * bitmap is null, the folder cannot be created, or saving fails.
      */
-    private Uri saveBitmap(Bitmap b) {
+    Uri saveBitmap(Bitmap b) {
         Uri r = null;
         if (b != null) {
             String path
@@ -946,7 +949,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         return r;
     }
 
-    private void mirrorBitmap(Bitmap b) {
+    void mirrorBitmap(Bitmap b) {
         // Flips the current bitmap horizontally and shows it. Nothing happens when no bitmap is
         // held.
         if (bitmap != null) {

@@ -91,6 +91,7 @@ public class MirrorApp extends Application {
 		editor.apply();
 	}
 	public void setEnabled(boolean en) {
+		enabled = en;
 		prefs.edit().putBoolean(AppConstants.PREF_KEY_STAR, en).apply();
 	}
 }

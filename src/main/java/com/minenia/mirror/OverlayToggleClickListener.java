@@ -18,10 +18,10 @@ class OverlayToggleClickListener implements View.OnClickListener
         if (activity.lightImage.getVisibility() == 0)
         {
             activity.lightImage.setVisibility(8);
-            activity.switchPanel(activity.shutterButton);
+            activity.showSeekControl(activity.shutterButton);
         } else {
             activity.lightImage.setVisibility(0);
-            activity.switchPanel(activity.lightSeek);
+            activity.showSeekControl(activity.lightSeek);
         }
     }
 }

@@ -17,9 +17,9 @@ class PanelToggleClickListener implements View.OnClickListener
         // shutter button.
         if (activity.whiteBalanceList.getVisibility() != 0)
         {
-            activity.switchPanel(activity.whiteBalanceList);
+            activity.showSeekControl(activity.whiteBalanceList);
         } else {
-            activity.switchPanel(activity.shutterButton);
+            activity.showSeekControl(activity.shutterButton);
         }
     }
 }

@@ -87,7 +87,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback{
 		
 		activity.previewImage.setImageBitmap(activity.bitmap);
 
-		activity.initializePostPreviewOptions(1, true);
+		activity.updateControls(1, true);
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class RatePromptDialogFragment extends DialogFragment {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// Back and outside taps do not close it; only the buttons' listener can act.
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setCancelable(false);
+		setCancelable(false);
 
 		Button btnStar = (Button) dialog.findViewById(R.id.btnStar);
 		Button btnLater = (Button) dialog.findViewById(R.id.btnLater);

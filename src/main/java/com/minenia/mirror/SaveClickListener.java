@@ -18,11 +18,11 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Uri imageUri = activity.storeImage(activity.bitmap);
+		Uri imageUri = activity.saveBitmap(activity.bitmap);
 		if (imageUri != null) {
 			// Disabled only after a successful store, so a failed save can be retried.
 			activity.saveButton.setEnabled(false);
-			activity.sendMedia(imageUri);
+			activity.showShareDialog(imageUri);
 		} else {
 			// 發生錯誤
 			Toast.makeText(activity.getApplicationContext(),

@@ -18,7 +18,7 @@ class SaveDoneClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Uri imageUri = activity.storeImage(activity.bitmap);
+		Uri imageUri = activity.saveBitmap(activity.bitmap);
 		if (imageUri != null) {
 			activity.saveButton.setEnabled(false);
 			

@@ -15,7 +15,7 @@ class SeekArcColorListener implements f
     }
 
     public void a (SeekArc paramSeekArc) {
-        activity.switchPanel(activity.shutterButton);
+        activity.showSeekControl(activity.shutterButton);
     }
 
     // Blends the overlay tint across three colour ranges of the arc

@@ -3,7 +3,7 @@ package com.minenia.mirror;
 import android.view.View;
 
 /**
- * 分享按鈕Click事件
+ * 翻轉按鈕Click事件
  *
  */
 class ShareClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class ShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Shares whatever bitmap was captured last.
-		activity.share(activity.bitmap);
+		// Mirrors the captured bitmap left-right and shows it.
+		activity.mirrorBitmap(activity.bitmap);
 	}
 	
 }

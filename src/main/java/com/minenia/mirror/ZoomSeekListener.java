@@ -15,7 +15,7 @@ class ZoomSeekListener implements f
     }
 
     public void a(SeekArc paramSeekArc) {
-        activity.switchPanel(activity.shutterButton);
+        activity.showSeekControl(activity.shutterButton);
     }
 
     public void a (SeekArc paramSeekArc, int paramInt, boolean paramBoolean)
