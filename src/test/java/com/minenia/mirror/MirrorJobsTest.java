@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,13 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 
@@ -320,17 +317,14 @@ public class MirrorJobsTest {
 
     @Test
     public void turningTheDeviceSetsTheCaptureRotation() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).addSensor(accel);
+        Phone.accelerometer();
         MainActivity a = launch("");
-        // held upright, then turned on its side
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {0, 9.8f, 0}).build());
+        Phone.hold(0, 9.8f); // upright, then on its side
         assertEquals(1, a.orientation);
         a.shutterButton.performClick();
         assertEquals(270, params(a).getInt("rotation"));
         a.startCameraMode();
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {9.8f, 0, 0}).build());
+        Phone.hold(9.8f, 0);
         assertEquals(3, a.orientation);
         a.shutterButton.performClick();
         assertEquals(0, params(a).getInt("rotation"));
@@ -338,11 +332,9 @@ public class MirrorJobsTest {
 
     @Test
     public void turningReloadsATaggedReviewImageTurned() throws Exception {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).addSensor(accel);
+        Phone.accelerometer();
         MainActivity a = launch("");
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {0, 9.8f, 0}).build());
+        Phone.hold(0, 9.8f);
         Phone.capture(a, Phone.frame(80));
         File jpeg = new File(a.getCacheDir(), "review.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpeg)) {
@@ -350,7 +342,7 @@ public class MirrorJobsTest {
         }
         a.previewImage.setTag(Uri.fromFile(jpeg));
         a.previewImage.setTag(R.string.tag_pict_time, "1");
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {9.8f, 0, 0}).build());
+        Phone.hold(9.8f, 0);
         for (int i = 0; i < 100 && !(a.previewImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) a.previewImage.getDrawable()).getBitmap().getWidth() == 100); i++) {
             Thread.sleep(50); // Picasso decodes on its own threads and batches by the clock
@@ -363,8 +355,7 @@ public class MirrorJobsTest {
 
     @Test
     public void pauseReleasesTheCameraAndResumeReopensIt() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        SensorManager sm = Phone.accelerometer();
         MainActivity a = launch("");
         Camera first = a.camera;
         assertFalse(shadowOf(sm).getListeners().isEmpty());
