@@ -57,7 +57,7 @@ public class RatePromptDialogFragment extends DialogFragment {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.layout_star);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// Back and outside taps do not close it; only the buttons' listener can act.

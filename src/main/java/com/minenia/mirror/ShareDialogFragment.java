@@ -77,7 +77,7 @@ public class ShareDialogFragment extends DialogFragment {
 
 		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		dialog.setContentView(R.layout.layout_apps_grid);
 		// A transparent background means only the layout's own drawing is visible.
@@ -117,6 +117,12 @@ public class ShareDialogFragment extends DialogFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("URI", sharedUri);
 	}
 
 	void onAppChosen(ResolveInfo info) {

@@ -229,6 +229,22 @@ public class MirrorJobsTest {
     }
 
     @Test
+    public void shareDialogKeepsTheImageWhenTheScreenIsRecreated() {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf(c.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app("com.a"));
+        MainActivity a = launch("");
+        Phone.capture(a, Phone.frame(80));
+        a.findViewById(R.id.ibtShare).performClick();
+        Phone.idle();
+
+        a = controller.recreate().get();
+        ShareDialogFragment share = (ShareDialogFragment) a.getFragmentManager().findFragmentByTag("DIALOG_SHARE");
+        ((GridView) share.getDialog().findViewById(R.id.grdApps)).performItemClick(null, 0, 0);
+        Uri images = shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri();
+        assertEquals(images + "/1", shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
     public void flipMirrorsTheShownImageAndEnablesSave() {
         MainActivity a = launch("");
         Phone.capture(a, Phone.frame(80));
