@@ -14,10 +14,21 @@ import android.view.View;
  * centre and tells the listener.
  */
 public class SeekArc extends View {
+	/**
+	 * Told when a touch starts, as it moves, and when it ends.
+	 */
+	public interface OnSeekArcChangeListener {
+		void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser);
+
+		void onStartTrackingTouch(SeekArc seekArc);
+
+		void onStopTrackingTouch(SeekArc seekArc);
+	}
+
 	private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF ring = new RectF();
-	private f listener;
+	private OnSeekArcChangeListener listener;
 	private int progress;
 	private boolean clockwise = true;
 
@@ -32,7 +43,7 @@ public class SeekArc extends View {
 		progressPaint.setColor(0xFF00BCD4);
 	}
 
-	public void setOnSeekArcChangeListener(f listener) {
+	public void setOnSeekArcChangeListener(OnSeekArcChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -70,7 +81,7 @@ public class SeekArc extends View {
 					return false;
 				}
 				if (listener != null) {
-					listener.b(this);
+					listener.onStartTrackingTouch(this);
 				}
 				// fall through: the touch's own position counts
 			case MotionEvent.ACTION_MOVE:
@@ -81,13 +92,13 @@ public class SeekArc extends View {
 				}
 				setProgress((int) Math.round(angle / 3.6));
 				if (listener != null) {
-					listener.a(this, progress, true);
+					listener.onProgressChanged(this, progress, true);
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				if (listener != null) {
-					listener.a(this);
+					listener.onStopTrackingTouch(this);
 				}
 				return true;
 			default:

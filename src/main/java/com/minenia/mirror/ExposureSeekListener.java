@@ -3,34 +3,33 @@ package com.minenia.mirror;
 import android.hardware.Camera;
 
 import com.triggertrap.seekarc.SeekArc;
-import com.triggertrap.seekarc.f;
 
-class ExposureSeekListener implements f
+class ExposureSeekListener implements SeekArc.OnSeekArcChangeListener
 {
     final MainActivity        activity;
 
-    ExposureSeekListener (MainActivity paramMainActivity)
+    ExposureSeekListener (MainActivity activity)
     {
-        activity = paramMainActivity;
+        this.activity = activity;
     }
 
-    public void a (SeekArc paramSeekArc) {
+    public void onStopTrackingTouch(SeekArc seekArc) {
         activity.showSeekControl(activity.shutterButton);
     }
 
-    public void a (SeekArc paramSeekArc, int paramInt, boolean paramBoolean)
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser)
     {
-        if (paramBoolean)
+        if (fromUser)
         {
             // Linear map from minExposure to maxExposure. For example, min -12, max 12 and
             // progress 25 give -12 + 24*25/100 = -6.
-            int i = activity.minExposure + (activity.maxExposure - activity.minExposure) * paramInt / 100;
-            Camera.Parameters localParameters = activity.camera.getParameters();
-            localParameters.setExposureCompensation(i);
-            activity.camera.setParameters(localParameters);
+            int exposure = activity.minExposure + (activity.maxExposure - activity.minExposure) * progress / 100;
+            Camera.Parameters params = activity.camera.getParameters();
+            params.setExposureCompensation(exposure);
+            activity.camera.setParameters(params);
         }
     }
 
-    public void b(SeekArc paramSeekArc) {
+    public void onStartTrackingTouch(SeekArc seekArc) {
     }
 }

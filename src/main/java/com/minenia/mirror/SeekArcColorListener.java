@@ -3,47 +3,46 @@ package com.minenia.mirror;
 import android.graphics.Color;
 
 import com.triggertrap.seekarc.SeekArc;
-import com.triggertrap.seekarc.f;
 
-class SeekArcColorListener implements f
+class SeekArcColorListener implements SeekArc.OnSeekArcChangeListener
 {
     final MainActivity        activity;
 
-    SeekArcColorListener (MainActivity paramMainActivity)
+    SeekArcColorListener (MainActivity activity)
     {
-        activity = paramMainActivity;
+        this.activity = activity;
     }
 
-    public void a (SeekArc paramSeekArc) {
+    public void onStopTrackingTouch(SeekArc seekArc) {
         activity.showSeekControl(activity.shutterButton);
     }
 
     // Blends the overlay tint across three colour ranges of the arc
-    public void a (SeekArc paramSeekArc, int paramInt, boolean paramBoolean)
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser)
     {
-        if (paramBoolean)
+        if (fromUser)
         {
-            int i;
-            float f;
-            if (paramInt < 34)
+            int color;
+            float fraction;
+            if (progress < 34)
             {
-                f = paramInt / 33.0F;
-                i = Color.argb(255, 255, (int)(255.0F - 39.0F * f), (int)(255.0F - f * 83.0F));
+                fraction = progress / 33.0F;
+                color = Color.argb(255, 255, (int)(255.0F - 39.0F * fraction), (int)(255.0F - fraction * 83.0F));
             }
-            else if (paramInt < 67)
+            else if (progress < 67)
             {
-                f = (paramInt - 34) / 32.0F;
-                i = Color.argb(255, 255, (int)(216.0F - 58.0F * f), (int)(f * 22.0F + 172.0F));
+                fraction = (progress - 34) / 32.0F;
+                color = Color.argb(255, 255, (int)(216.0F - 58.0F * fraction), (int)(fraction * 22.0F + 172.0F));
             }
             else
             {
-                f = (paramInt - 67) / 33.0F;
-                i = Color.argb(255, 255, (int)(158.0F - 90.0F * f), (int)(194.0F - f * 126.0F));
+                fraction = (progress - 67) / 33.0F;
+                color = Color.argb(255, 255, (int)(158.0F - 90.0F * fraction), (int)(194.0F - fraction * 126.0F));
             }
-            activity.lightImage.setColorFilter(i);
+            activity.lightImage.setColorFilter(color);
         }
     }
 
-    public void b(SeekArc paramSeekArc) {
+    public void onStartTrackingTouch(SeekArc seekArc) {
     }
 }

@@ -3,34 +3,33 @@ package com.minenia.mirror;
 import android.hardware.Camera;
 
 import com.triggertrap.seekarc.SeekArc;
-import com.triggertrap.seekarc.f;
 
-class ZoomSeekListener implements f
+class ZoomSeekListener implements SeekArc.OnSeekArcChangeListener
 {
     final MainActivity        activity;
 
-    ZoomSeekListener (MainActivity paramMainActivity)
+    ZoomSeekListener (MainActivity activity)
     {
-        activity = paramMainActivity;
+        this.activity = activity;
     }
 
-    public void a(SeekArc paramSeekArc) {
+    public void onStopTrackingTouch(SeekArc seekArc) {
         activity.showSeekControl(activity.shutterButton);
     }
 
-    public void a (SeekArc paramSeekArc, int paramInt, boolean paramBoolean)
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser)
     {
-        if (paramBoolean)
+        if (fromUser)
         {
             // Multiplying before dividing keeps precision. For example, maxZoom 30 at 50 gives 15,
             // and at 3 it gives 0 because of truncation.
-            int i = activity.maxZoom * paramInt / 100;
-            Camera.Parameters localParameters = activity.camera.getParameters();
-            localParameters.setZoom(i);
-            activity.camera.setParameters(localParameters);
+            int zoom = activity.maxZoom * progress / 100;
+            Camera.Parameters params = activity.camera.getParameters();
+            params.setZoom(zoom);
+            activity.camera.setParameters(params);
         }
     }
 
-    public void b(SeekArc paramSeekArc) {
+    public void onStartTrackingTouch(SeekArc seekArc) {
     }
 }

@@ -182,11 +182,11 @@ public class MirrorRulesTest {
         int[] progress = {0, 33, 34, 50, 66, 67, 100};
         int[][] rgb = {{255, 255}, {216, 172}, {216, 172}, {187, 183}, {158, 194}, {158, 194}, {68, 68}};
         for (int i = 0; i < progress.length; i++) {
-            l.a(a.lightSeek, progress[i], true);
+            l.onProgressChanged(a.lightSeek, progress[i], true);
             int c = ((PorterDuffColorFilter) a.lightImage.getColorFilter()).getColor();
             assertEquals("progress " + progress[i], Color.rgb(255, rgb[i][0], rgb[i][1]), c);
         }
-        l.a(a.lightSeek, 0, false);
+        l.onProgressChanged(a.lightSeek, 0, false);
         assertEquals(Color.rgb(255, 68, 68), ((PorterDuffColorFilter) a.lightImage.getColorFilter()).getColor());
     }
 
