@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
         shareButton = (ImageButton)findViewById(R.id.ibtShare);
         shareButton.setVisibility(View.GONE);
-        shareButton.setOnClickListener(new SaveClickListener(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
 
         saveButton = (ImageButton)findViewById(R.id.ibtSave);
         saveButton.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
         inverseButton = (ImageButton)findViewById(R.id.ibtInverse);
         inverseButton.setVisibility(View.GONE);
-        inverseButton.setOnClickListener(new ShareClickListener(this));
+        inverseButton.setOnClickListener(new InverseClickListener(this));
 
         adRequest =
                 new AdRequest.Builder()

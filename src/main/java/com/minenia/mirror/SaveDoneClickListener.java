@@ -23,7 +23,7 @@ class SaveDoneClickListener implements View.OnClickListener {
 			activity.saveButton.setEnabled(false);
 			
 			// Reuses a dialog already registered under this tag rather than building a second one.
-			// It uses the same store and disable step as SaveClickListener.
+			// It uses the same store and disable step as ShareClickListener.
 			AdMessageDialog some = (AdMessageDialog) activity.getFragmentManager().findFragmentByTag("AD_MSG_DLG_SAVE_DONE");
 			if (some == null) {
 				some = AdMessageDialog.newInstance(300, activity.getString(R.string.msg_save_done), AppConstants.AD_UNIT_SAVE_DONE);
