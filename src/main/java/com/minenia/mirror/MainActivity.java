@@ -165,10 +165,10 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         // exposure compensation seekbar
         exposureSeek.setOnSeekArcChangeListener(new ExposureSeekListener(this));
 
-        whiteBalanceButton.setOnClickListener(new PanelToggleClickListener(this));
+        whiteBalanceButton.setOnClickListener(new WhiteBalanceToggleListener(this));
         lightButton.setOnClickListener(new OverlayToggleClickListener(this));
-        zoomButton.setOnClickListener(new RPanelToggleListener(this));
-        exposureButton.setOnClickListener(new TPanelToggleListener(this));
+        zoomButton.setOnClickListener(new ZoomToggleListener(this));
+        exposureButton.setOnClickListener(new ExposureToggleListener(this));
 
         setupButton = (ImageButton)findViewById(R.id.ibtSetup);
         setupButton.setOnClickListener(new SettingsClickListener(this));

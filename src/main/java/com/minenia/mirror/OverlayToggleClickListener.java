@@ -6,21 +6,20 @@ class OverlayToggleClickListener implements View.OnClickListener
 {
     final MainActivity        activity;
 
-    OverlayToggleClickListener (MainActivity paramMainActivity)
+    OverlayToggleClickListener (MainActivity activity)
     {
-        activity = paramMainActivity;
+        this.activity = activity;
     }
 
-    public void onClick (View paramView)
+    public void onClick (View view)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE. Showing the overlay opens its colour arc, and
-        // hiding it returns to the shutter.
-        if (activity.lightImage.getVisibility() == 0)
+        // Showing the overlay opens its colour arc, and hiding it returns to the shutter.
+        if (activity.lightImage.getVisibility() == View.VISIBLE)
         {
-            activity.lightImage.setVisibility(8);
+            activity.lightImage.setVisibility(View.GONE);
             activity.showSeekControl(activity.shutterButton);
         } else {
-            activity.lightImage.setVisibility(0);
+            activity.lightImage.setVisibility(View.VISIBLE);
             activity.showSeekControl(activity.lightSeek);
         }
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles between the zoom bar and the shutter button on each tap.
  */
-class RPanelToggleListener implements View.OnClickListener{
+class ZoomToggleListener implements View.OnClickListener{
 	final MainActivity activity;
 
-	RPanelToggleListener(MainActivity instance) {
+	ZoomToggleListener(MainActivity instance) {
 		activity = instance;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles between the exposure bar and the shutter button on each tap.
  */
-class TPanelToggleListener implements View.OnClickListener{
+class ExposureToggleListener implements View.OnClickListener{
 	final MainActivity activity;
 
-	TPanelToggleListener(MainActivity instance) {
+	ExposureToggleListener(MainActivity instance) {
 		activity = instance;
 	}
 
