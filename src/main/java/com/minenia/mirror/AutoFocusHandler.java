@@ -8,17 +8,17 @@ class AutoFocusHandler implements Camera.AutoFocusCallback
 {
     final MainActivity        activity;
 
-    AutoFocusHandler (MainActivity paramMainActivity)
+    AutoFocusHandler (MainActivity activity)
     {
-        activity = paramMainActivity;
+        this.activity = activity;
     }
 
-    public void onAutoFocus (boolean paramBoolean, Camera paramCamera)
+    public void onAutoFocus (boolean success, Camera camera)
     {
         DebugLog.log(getClass().getSimpleName(), "★ onAutoFocus");
         // The next step registers the one-shot preview callback.
-        paramCamera.autoFocus(null);
-        paramCamera.setOneShotPreviewCallback(activity.previewCallback);
+        camera.autoFocus(null);
+        camera.setOneShotPreviewCallback(activity.previewCallback);
         // Cleared last, after both camera calls have been issued.
         activity.preview.previewing = false;
     }

@@ -774,7 +774,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 	 * Orientation codes 1..4 map to 0, 180, 90 and 270 degrees. Anything else means no rotation.
 	 * Nothing loads unless the view is tagged with a Uri.
 	 */
-	final void loadRotatedThumbnail(int orientation, int type) {
+	final void loadRotatedThumbnail(int orientation, int previousOrientation) {
 
         float angle = 0;
         switch (orientation) {
