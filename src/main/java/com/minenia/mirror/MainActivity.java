@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         } else {
             // Until the user has gone to the store page, Back shows the rate prompt, reusing a
             // dialog already added under the same tag.
-            if (!app.enabled) {
+            if (!app.rated) {
                 RatePromptDialogFragment f = (RatePromptDialogFragment)getFragmentManager().findFragmentByTag("EVALUATION_DLG");
                 if (f == null) {
                     f = RatePromptDialogFragment.newInstance(301);
@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
         DebugLog.log(getClass().getSimpleName(), "★Camera Param OK");
 
-        layoutControls(app.savePath);
+        layoutControls(app.uiSide);
 
         updateControls(0, false);
 
@@ -981,7 +981,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
             // Marks the prompt as done so Back stops showing it. If the store intent throws, the
             // flag stays unset and the activity stays open.
-            app.setEnabled(true);
+            app.setRated(true);
 
             finish();
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class MirrorApp extends Application {
 	/**
 	 * Created lazily by getTracker, with at most one tracker per TrackerType.
 	 */
-	HashMap trackers;
+	HashMap<TrackerType, Tracker> trackers;
 	/**
 	 * Index 0 is the most recent shared path. A null entry means the slot was never filled.
 	 */
@@ -31,12 +31,12 @@ public class MirrorApp extends Application {
 	 * one".
 	 */
 	int cameraId;
-	String savePath; // left/right
-	boolean enabled;
+	String uiSide; // left/right
+	boolean rated;
 
 	public MirrorApp() {
         super();
-        trackers = new HashMap();
+        trackers = new HashMap<TrackerType, Tracker>();
     }
 
 	/**
@@ -56,7 +56,7 @@ public class MirrorApp extends Application {
 			}
 			trackers.put(trackerName, t);
 		}
-		return (Tracker) trackers.get(trackerName);
+		return trackers.get(trackerName);
 	}
 
 	@Override
@@ -70,19 +70,19 @@ public class MirrorApp extends Application {
 		backupPaths[1] = prefs.getString(AppConstants.PREF_KEY_LAST_PICK2, null);
 		backupPaths[2] = prefs.getString(AppConstants.PREF_KEY_LAST_PICK3, null);
         cameraId = prefs.getInt(AppConstants.KEY_CURRENT_CAMERA, -1);
-        savePath = prefs.getString(AppConstants.PREF_KEY_UI_SIDE, AppConstants.SIDE_LEFT);
-        enabled = prefs.getBoolean(AppConstants.PREF_KEY_STAR, false);
+        uiSide = prefs.getString(AppConstants.PREF_KEY_UI_SIDE, AppConstants.SIDE_LEFT);
+        rated = prefs.getBoolean(AppConstants.PREF_KEY_STAR, false);
 	}
 	public void setCameraId(int id) {
 		cameraId = id;
 		prefs.edit().putInt(AppConstants.KEY_CURRENT_CAMERA, id).apply();
 	}
-	public void pushSavePath(String path, String filename) {
+	public void pushRecentPath(String packageName, String activityName) {
 		// Shift the entries down one slot before writing the new one, so the oldest entry is
 		// dropped. Reversing the order would overwrite slot 1 before it is copied.
 		recentPaths[2] = recentPaths[1];
 		recentPaths[1] = recentPaths[0];
-		recentPaths[0] = path + File.separator + filename;
+		recentPaths[0] = packageName + File.separator + activityName;
 		// All three keys are written in one editor, so the stored order stays consistent.
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(AppConstants.PREF_KEY_LAST_SHARE1, recentPaths[0]);
@@ -90,8 +90,8 @@ public class MirrorApp extends Application {
 		editor.putString(AppConstants.PREF_KEY_LAST_SHARE3, recentPaths[2]);
 		editor.apply();
 	}
-	public void setEnabled(boolean en) {
-		enabled = en;
-		prefs.edit().putBoolean(AppConstants.PREF_KEY_STAR, en).apply();
+	public void setRated(boolean rated) {
+		this.rated = rated;
+		prefs.edit().putBoolean(AppConstants.PREF_KEY_STAR, rated).apply();
 	}
 }

@@ -22,7 +22,7 @@ class RateAppClickListener implements Preference.OnPreferenceClickListener{
 	        Uri uri = Uri.parse("market://details?id=" + settings.getActivity().getPackageName());
 	        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	        settings.startActivity(intent);
-	        settings.mirrorApp.setEnabled(true);
+	        settings.mirrorApp.setRated(true);
 		}catch(Exception e){
 			
 		}

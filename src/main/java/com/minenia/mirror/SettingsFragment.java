@@ -89,7 +89,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 	private void updateSummary(SharedPreferences prefs){
 		// A value missing from sideLabels leaves the summary null.
 		String side = prefs.getString(AppConstants.PREF_KEY_UI_SIDE, AppConstants.SIDE_LEFT);
-		mirrorApp.savePath = side;
+		mirrorApp.uiSide = side;
 		String sideLabel = (String) sideLabels.get(side);
 		findPreference(AppConstants.PREF_KEY_UI_SIDE).setSummary(sideLabel);
 	}

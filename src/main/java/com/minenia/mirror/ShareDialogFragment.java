@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists apps that accept an image ACTION_SEND and sends the image URI to the one picked. The
- * choice is recorded through pushSavePath even when there is no URI.
+ * choice is recorded through pushRecentPath even when there is no URI.
  */
 public class ShareDialogFragment extends DialogFragment {
 
@@ -130,7 +130,7 @@ public class ShareDialogFragment extends DialogFragment {
 			ShareDialogFragment.this.shareToApp(sharedUri,
 					info.activityInfo.packageName, info.activityInfo.name);
 		}
-		app.pushSavePath(info.activityInfo.packageName, info.activityInfo.name);
+		app.pushRecentPath(info.activityInfo.packageName, info.activityInfo.name);
 		dismiss();
 	}
 

@@ -208,7 +208,7 @@ public class MirrorJobsTest {
         for (String pkg : new String[] {"com.a", c.getPackageName(), "com.b"}) {
             shadowOf(c.getPackageManager()).addResolveInfoForIntent(send, app(pkg));
         }
-        ((MirrorApp) c).pushSavePath("com.b", "com.b.Send");
+        ((MirrorApp) c).pushRecentPath("com.b", "com.b.Send");
         MainActivity a = launch("");
         Phone.capture(a, Phone.frame(80));
         a.findViewById(R.id.ibtShare).performClick();
@@ -276,7 +276,7 @@ public class MirrorJobsTest {
         Preference rate = f.findPreference(AppConstants.PREF_KEY_STAR);
         rate.getOnPreferenceClickListener().onPreferenceClick(rate);
         assertEquals(Uri.parse("market://details?id=com.minenia.mirror"), shadowOf(s).getNextStartedActivity().getData());
-        assertTrue(a.app.enabled);
+        assertTrue(a.app.rated);
         s.onBackPressed();
         assertTrue(s.isFinishing());
         assertEquals(R.anim.activity_right_out, shadowOf(s).getPendingTransitionExitAnimationResourceId());
@@ -307,7 +307,7 @@ public class MirrorJobsTest {
         assertFalse(shadowOf(d).isCancelable());
         d.findViewById(R.id.btnStar).performClick();
         assertEquals(Uri.parse("market://details?id=com.minenia.mirror"), shadowOf(a).getNextStartedActivity().getData());
-        assertTrue(a.app.enabled);
+        assertTrue(a.app.rated);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean(AppConstants.PREF_KEY_STAR, false));
         assertTrue(a.isFinishing());
     }
@@ -322,7 +322,7 @@ public class MirrorJobsTest {
 
     @Test
     public void backOnceRatedLeavesWithoutPrompt() {
-        ((MirrorApp) RuntimeEnvironment.getApplication()).setEnabled(true);
+        ((MirrorApp) RuntimeEnvironment.getApplication()).setRated(true);
         MainActivity a = launch("");
         a.onBackPressed();
         Phone.idle();
