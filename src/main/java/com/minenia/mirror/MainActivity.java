@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
         // 画面の輝度最大限に上げる
-        params.screenBrightness = 1.0f;
+        params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(params);
 
         // The crash handler, the hidden banner and the pending-report check all depend on
@@ -348,8 +348,8 @@ public class MainActivity extends Activity implements StringResultListener, Prev
             releaseCamera();
         }
 
-        int cameraId = -1;
-        if ((cameraId = CameraUtils.findFrontCameraId(id)) < 0) {
+        int cameraId = CameraUtils.findFrontCameraId(id);
+        if (cameraId < 0) {
             Toast.makeText(getApplicationContext(),
                     R.string.no_front_camera, Toast.LENGTH_LONG).show();
             return false;
@@ -468,11 +468,8 @@ public class MainActivity extends Activity implements StringResultListener, Prev
 
         DebugLog.log(getClass().getSimpleName(), "★setup preview param"+param.getPreviewSize().height+" x "+param.getPreviewSize().width);
 
-        int w;
-        int h;
-
-        w = param.getPreviewSize().width;
-        h = param.getPreviewSize().height;
+        int w = param.getPreviewSize().width;
+        int h = param.getPreviewSize().height;
 
         int layoutWidth = 0;
         int layoutHeight = 0;
@@ -810,8 +807,6 @@ public class MainActivity extends Activity implements StringResultListener, Prev
         if ((camera != null) && !taking) {
 			taking = true;
 
-			Camera.Parameters param = null;
-
 			int rotation = 0;
 
             // find rotation
@@ -840,7 +835,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
                 break;
 			}
 
-			param = camera.getParameters();
+			Camera.Parameters param = camera.getParameters();
             param.setRotation(rotation);
             // No location is written into the picture.
             param.removeGpsData();
@@ -934,7 +929,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
             String fn = DeviceUtils.createFileName("jpg");
             File d = new File(path);
             // mkdirs is tried only when the folder is missing, and only its failure aborts.
-            if (!d.exists()? !d.mkdirs() : false) {
+            if (!d.exists() && !d.mkdirs()) {
                 return r;
             }
             File p = new File(d, fn);
@@ -974,8 +969,7 @@ public class MainActivity extends Activity implements StringResultListener, Prev
     @Override
     public void onStarClicked(int id) {
         try {
-            String t = "market://details?id=";
-            Uri u = Uri.parse(t + getPackageName());
+            Uri u = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, u);
             startActivity(intent);
 
