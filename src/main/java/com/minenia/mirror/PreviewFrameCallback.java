@@ -35,7 +35,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback{
     	
     	if (params.isZoomSupported()){
     		// Zoom ratios are in hundredths, e.g. 250 becomes 2.5; without zoom the ratio stays 1.
-    		ratio = params.getZoomRatios().get(params.getZoom()) / (float)100;
+    		ratio = params.getZoomRatios().get(params.getZoom()) / 100f;
     	}
     	DebugLog.log(getClass().getSimpleName(), "★ZOOM RATIO:" + ratio);
     	
@@ -101,7 +101,6 @@ class PreviewFrameCallback implements Camera.PreviewCallback{
 		  byte[] rawImage = baos.toByteArray();
 		  BitmapFactory.Options options = new BitmapFactory.Options();
 		  options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		  Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options);    
-		  return bitmap;
+		  return BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options);
 	}
 }

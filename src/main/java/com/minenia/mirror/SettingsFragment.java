@@ -23,7 +23,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 	 * Maps a stored side value to its display label; filled from two resource arrays paired by
 	 * index.
 	 */
-	Map sideLabels = new HashMap();
+	Map<String, String> sideLabels = new HashMap<String, String>();
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -90,7 +90,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 		// A value missing from sideLabels leaves the summary null.
 		String side = prefs.getString(AppConstants.PREF_KEY_UI_SIDE, AppConstants.SIDE_LEFT);
 		mirrorApp.uiSide = side;
-		String sideLabel = (String) sideLabels.get(side);
+		String sideLabel = sideLabels.get(side);
 		findPreference(AppConstants.PREF_KEY_UI_SIDE).setSummary(sideLabel);
 	}
 	

@@ -17,9 +17,9 @@ import java.util.List;
  * Lists share targets without this app's own entries, with up to three recent targets moved to the
  * front in recentPaths order.
  */
-public class ShareAppsAdapter extends ArrayAdapter {
+public class ShareAppsAdapter extends ArrayAdapter<ResolveInfo> {
 
-	private List apps;
+	private List<ResolveInfo> apps;
 	private LayoutInflater inflater;
 	private PackageManager packageManager;
 	private ResolveInfo currentInfo;
@@ -30,7 +30,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 	private ResolveInfo pinnedInfos[] = new ResolveInfo[3];
 
 	@Override
-	public Object getItem(int position) {
+	public ResolveInfo getItem(int position) {
 		return getAppAt(position);
 	}
 
@@ -38,7 +38,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 	 * recentPaths must have at least three slots, and null slots are skipped. apps is edited in
 	 * place.
 	 */
-	public ShareAppsAdapter(Context context, List apps, String[] recentPaths) {
+	public ShareAppsAdapter(Context context, List<ResolveInfo> apps, String[] recentPaths) {
 		super(context, 0, apps);
 		packageManager = context.getPackageManager();
 
@@ -49,7 +49,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 			count = this.apps.size();
 			for (int i = 0; i < count; i++) {
 
-				String packageName = ((ResolveInfo) this.apps.get(i)).activityInfo.packageName;
+				String packageName = this.apps.get(i).activityInfo.packageName;
 
 				if (!context.getPackageName().equals(packageName)) {
 
@@ -57,7 +57,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 					// the stored recent paths.
 					String appPath = packageName
 							+ File.separator
-							+ ((ResolveInfo) this.apps.get(i)).activityInfo.name;
+							+ this.apps.get(i).activityInfo.name;
 
 					for (int j = 0; j < 3; j++) {
 						// Each app fills at most one slot, and only the first match fills a slot.
@@ -81,7 +81,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 			if (pinnedIndices[2] >= 0) {
 				// Indices are positions after the removals. Moving an item to the front shifts
 				// every item before its old position right by one.
-				pinnedInfos[2] = (ResolveInfo) this.apps.get(pinnedIndices[2]);
+				pinnedInfos[2] = this.apps.get(pinnedIndices[2]);
 				this.apps.remove(pinnedIndices[2]);
 				this.apps.add(0, pinnedInfos[2]);
 			}
@@ -92,7 +92,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 				if (pinnedIndices[1] < pinnedIndices[2]) {
 					removal++;
 				}
-				pinnedInfos[1] = (ResolveInfo) this.apps.get(removal);
+				pinnedInfos[1] = this.apps.get(removal);
 				this.apps.remove(removal);
 				this.apps.add(0, pinnedInfos[1]);
 			}
@@ -106,7 +106,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 				if (pinnedIndices[0] < pinnedIndices[1]) {
 					removal++;
 				}
-				pinnedInfos[0] = (ResolveInfo) this.apps.get(removal);
+				pinnedInfos[0] = this.apps.get(removal);
 				this.apps.remove(removal);
 				this.apps.add(0, pinnedInfos[0]);
 			}
@@ -149,7 +149,7 @@ public class ShareAppsAdapter extends ArrayAdapter {
 		if (apps == null) {
 			return null;
 		} else {
-			return (ResolveInfo) apps.get(position);
+			return apps.get(position);
 		}
 	}
 

@@ -100,11 +100,11 @@ public class ShareDialogFragment extends DialogFragment {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		// The query runs on every onStart, so apps installed while the dialog was hidden appear
 		// when it returns.
-		List<ResolveInfo> appInfos = (List<ResolveInfo>) app
+		List<ResolveInfo> appInfos = app
 				.getPackageManager().queryIntentActivities(shareIntent, 0);
 
 		// The adapter may remove entries from appInfos in place and reorders it; grid positions
@@ -127,7 +127,7 @@ public class ShareDialogFragment extends DialogFragment {
 
 	void onAppChosen(ResolveInfo info) {
 		if (sharedUri != null) {
-			ShareDialogFragment.this.shareToApp(sharedUri,
+			shareToApp(sharedUri,
 					info.activityInfo.packageName, info.activityInfo.name);
 		}
 		app.pushRecentPath(info.activityInfo.packageName, info.activityInfo.name);

@@ -18,7 +18,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ResolveInfo info = (ResolveInfo) dialog.appAdapter
+		ResolveInfo info = dialog.appAdapter
 				.getAppAt(position);
 		dialog.onAppChosen(info);
 	}

@@ -62,16 +62,15 @@ public class WhiteBalanceListView extends LinearLayout implements View.OnClickLi
 		warmFluorescentButton.setVisibility(GONE);
 		incandescentButton.setVisibility(GONE);
 
-		// Tags are the Camera.Parameters white-balance values. onClick returns them unchanged, so
-		// they must match the strings the camera reports.
-		autoButton.setTag("auto");
-		daylightButton.setTag("daylight");
-		cloudyButton.setTag("cloudy-daylight");
-		shadeButton.setTag("shade");
-		twilightButton.setTag("twilight");
-		fluorescentButton.setTag("fluorescent");
-		warmFluorescentButton.setTag("warm-fluorescent");
-		incandescentButton.setTag("incandescent");
+		// Tags are the Camera.Parameters white-balance values; onClick returns them unchanged.
+		autoButton.setTag(Camera.Parameters.WHITE_BALANCE_AUTO);
+		daylightButton.setTag(Camera.Parameters.WHITE_BALANCE_DAYLIGHT);
+		cloudyButton.setTag(Camera.Parameters.WHITE_BALANCE_CLOUDY_DAYLIGHT);
+		shadeButton.setTag(Camera.Parameters.WHITE_BALANCE_SHADE);
+		twilightButton.setTag(Camera.Parameters.WHITE_BALANCE_TWILIGHT);
+		fluorescentButton.setTag(Camera.Parameters.WHITE_BALANCE_FLUORESCENT);
+		warmFluorescentButton.setTag(Camera.Parameters.WHITE_BALANCE_WARM_FLUORESCENT);
+		incandescentButton.setTag(Camera.Parameters.WHITE_BALANCE_INCANDESCENT);
 
 		autoButton.setOnClickListener(this);
 		daylightButton.setOnClickListener(this);
@@ -107,11 +106,11 @@ public class WhiteBalanceListView extends LinearLayout implements View.OnClickLi
 	 * A null list hides every button and leaves the listener unchanged. A non-null list only turns
 	 * buttons visible and never hides one shown earlier. Modes with no button are ignored.
 	 */
-	public void setWhiteBalanceOptions(List supportedWbModes, StringResultListener resultListener) {
+	public void setWhiteBalanceOptions(List<String> supportedWbModes, StringResultListener resultListener) {
 		if (supportedWbModes != null) {
 			DebugLog.log(this.getClass().getSimpleName(), supportedWbModes.toString());
 			this.listener = resultListener;
-			for (String wb : (List<String>)supportedWbModes) {
+			for (String wb : supportedWbModes) {
 				if (Camera.Parameters.WHITE_BALANCE_AUTO.equals(wb)) {
 					autoButton.setVisibility(VISIBLE);
 				} else if (Camera.Parameters.WHITE_BALANCE_DAYLIGHT.equals(wb)) {
