@@ -37,7 +37,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     	holder = null;
     	previewing = false;
     	super.onDetachedFromWindow();
-    };
+    }
     
     public void stopPreview(){
     	if (holder != null)
